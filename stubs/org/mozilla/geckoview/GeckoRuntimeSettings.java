@@ -1,0 +1,11 @@
+// Stand-in for GeckoView's GeckoRuntimeSettings: no setting changes it.
+package org.mozilla.geckoview;
+
+public class GeckoRuntimeSettings {
+    public static class Builder {
+        public Builder consoleOutput(boolean enabled) { return this; }
+        public Builder remoteDebuggingEnabled(boolean enabled) { return this; }
+        public Builder aboutConfigEnabled(boolean enabled) { return this; }
+        public GeckoRuntimeSettings build() { return new GeckoRuntimeSettings(); }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for GeckoView's GeckoView: a blank view holding a session.
+package org.mozilla.geckoview;
+
+import android.content.Context;
+import android.view.View;
+
+public class GeckoView extends View {
+    private GeckoSession session;
+
+    public GeckoView(Context context) { super(context); }
+
+    public GeckoSession getSession() { return session; }
+
+    public void setSession(GeckoSession session) { this.session = session; }
+
+    public GeckoSession releaseSession() {
+        GeckoSession released = session;
+        session = null;
+        return released;
+    }
+}
