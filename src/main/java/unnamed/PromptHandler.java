@@ -17,24 +17,17 @@ public class PromptHandler implements GeckoSession.PromptDelegate {
     @Override
     public GeckoResult<PromptResponse> onAlertPrompt(GeckoSession session, AlertPrompt prompt) {
         GeckoResult<PromptResponse> result = new GeckoResult<>();
-        new AlertDialog.Builder(mainActivity)
-                .setMessage(prompt.message)
-                .setPositiveButton("OK", null)
-                .setOnDismissListener(dialog -> result.complete(prompt.dismiss()))
-                .show();
+        new AlertDialog.Builder(mainActivity).setMessage(prompt.message).setPositiveButton("OK", null)
+                .setOnDismissListener(dialog -> result.complete(prompt.dismiss())).show();
         return result;
     }
 
     @Override
     public GeckoResult<PromptResponse> onButtonPrompt(GeckoSession session, ButtonPrompt prompt) {
         GeckoResult<PromptResponse> result = new GeckoResult<>();
-        new AlertDialog.Builder(mainActivity)
-                .setMessage(prompt.message)
-                .setPositiveButton("OK", (dialog, which) ->
-                        result.complete(prompt.confirm(ButtonPrompt.Type.POSITIVE)))
-                .setNegativeButton("Cancel", (dialog, which) ->
-                        result.complete(prompt.confirm(ButtonPrompt.Type.NEGATIVE)))
-                .setCancelable(false)
+        new AlertDialog.Builder(mainActivity).setMessage(prompt.message)
+                .setPositiveButton("OK", (dialog, which) -> result.complete(prompt.confirm(ButtonPrompt.Type.POSITIVE)))
+                .setNegativeButton("Cancel", (dialog, which) -> result.complete(prompt.confirm(ButtonPrompt.Type.NEGATIVE)))
                 .show();
         return result;
     }

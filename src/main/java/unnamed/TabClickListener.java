@@ -41,9 +41,8 @@ public class TabClickListener implements View.OnClickListener, PopupMenu.OnMenuI
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int id = item.getItemId();
-        if (id < MainActivity.relayHosts.length) {
-            mainActivity.prefs.edit().putString("site", MainActivity.relayHosts[id]).apply();
+        if (item.getItemId() < MainActivity.relayHosts.length) {
+            mainActivity.prefs.edit().putString("site", MainActivity.relayHosts[item.getItemId()]).apply();
             mainActivity.openLoadboardSearch();
         } else {
             boolean keepScreen = !item.isChecked();

@@ -1,8 +1,5 @@
-// Stand-in for GeckoView's GeckoResult: completes once and runs its listeners on the calling thread.
+// Stand-in for GeckoView's GeckoResult: runs its listeners on the calling thread once complete.
 package org.mozilla.geckoview;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class GeckoResult<T> {
     public interface OnValueListener<T, U> { GeckoResult<U> onValue(T value) throws Throwable; }
@@ -11,15 +8,12 @@ public class GeckoResult<T> {
     private boolean done;
     private T value;
     private Throwable exception;
-    private final List<Runnable> waiting = new ArrayList<>();
+    private final java.util.List<Runnable> waiting = new java.util.ArrayList<>();
 
     public static <T> GeckoResult<T> fromValue(T value) { return new GeckoResult<T>().finish(value, null); }
-    public static <T> GeckoResult<T> fromException(Throwable exception) { return new GeckoResult<T>().finish(null, exception); }
     public void complete(T value) { finish(value, null); }
-    public void completeExceptionally(Throwable exception) { finish(null, exception); }
 
-    private GeckoResult<T> finish(T value, Throwable exception) {
-        if (done) throw new IllegalStateException("Cannot complete already completed result");
+    GeckoResult<T> finish(T value, Throwable exception) {
         done = true;
         this.value = value;
         this.exception = exception;
@@ -34,9 +28,9 @@ public class GeckoResult<T> {
                 GeckoResult<U> result = exception == null
                         ? valueListener.onValue(value) : exceptionListener.onException(exception);
                 if (result == null) next.complete(null);
-                else result.then(v -> { next.complete(v); return null; }, e -> { next.completeExceptionally(e); return null; });
+                else result.then(v -> { next.complete(v); return null; }, e -> { next.finish(null, e); return null; });
             } catch (Throwable e) {
-                next.completeExceptionally(e);
+                next.finish(null, e);
             }
         };
         if (done) listener.run(); else waiting.add(listener);

@@ -1,10 +1,9 @@
-// Stand-in for GeckoView's GeckoSession: renders nothing, calls no delegate by itself, keeps what it is asked.
+// Stand-in for GeckoView's GeckoSession: renders nothing and calls no delegate by itself.
 package org.mozilla.geckoview;
 
 public class GeckoSession {
     public String loadedUri;
     public int reloads, backs;
-    public boolean active;
     private boolean open;
     public NavigationDelegate navigationDelegate;
     public ProgressDelegate progressDelegate;
@@ -20,7 +19,7 @@ public class GeckoSession {
     public void loadUri(String uri) { loadedUri = uri; }
     public void reload() { reloads++; }
     public void goBack() { backs++; }
-    public void setActive(boolean active) { this.active = active; }
+    public void setActive(boolean active) {}
 
     public void setNavigationDelegate(NavigationDelegate delegate) { navigationDelegate = delegate; }
     public void setProgressDelegate(ProgressDelegate delegate) { progressDelegate = delegate; }
@@ -59,7 +58,6 @@ public class GeckoSession {
     }
 
     public interface PromptDelegate {
-        // The button chosen, or null when dismissed.
         class PromptResponse {
             public final Integer button;
             PromptResponse(Integer button) { this.button = button; }

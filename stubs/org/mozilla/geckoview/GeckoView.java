@@ -9,8 +9,6 @@ public class GeckoView extends View {
 
     public GeckoView(Context context) { super(context); }
 
-    public GeckoSession getSession() { return session; }
-
     public void setSession(GeckoSession session) { this.session = session; }
 
     public GeckoSession releaseSession() {

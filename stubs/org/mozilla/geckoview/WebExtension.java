@@ -1,8 +1,4 @@
-// Stand-in for GeckoView's WebExtension: an installed extension's id.
+// Stand-in for GeckoView's WebExtension: an installed extension.
 package org.mozilla.geckoview;
 
-public class WebExtension {
-    public final String id;
-
-    WebExtension(String id) { this.id = id; }
-}
+public class WebExtension {}

@@ -1,5 +1,4 @@
-// Stand-in for GeckoView's WebExtensionController: reads a built-in extension's id from its manifest.json
-// among the app's assets; counts installs.
+// Stand-in for GeckoView's WebExtensionController: reads built-in extensions' ids from the app's assets.
 package org.mozilla.geckoview;
 
 import android.content.Context;
@@ -19,16 +18,14 @@ public class WebExtensionController {
         return ensureBuiltIn(uri, null);
     }
 
-    // A null id takes whatever id the manifest names.
     public GeckoResult<WebExtension> ensureBuiltIn(String uri, String id) {
-        String path = uri.replace("resource://android/assets/", "") + "manifest.json";
-        try (InputStream in = context.getAssets().open(path)) {
+        try (InputStream in = context.getAssets().open(uri.replace("resource://android/assets/", "") + "manifest.json")) {
             String found = new JSONObject(new String(in.readAllBytes(), "UTF-8"))
                     .getJSONObject("browser_specific_settings").getJSONObject("gecko").getString("id");
             if (id != null && !id.equals(found)) throw new IllegalStateException(found + " is not " + id);
-            return GeckoResult.fromValue(new WebExtension(found));
+            return GeckoResult.fromValue(new WebExtension());
         } catch (Exception e) {
-            return GeckoResult.fromException(e);
+            return new GeckoResult<WebExtension>().finish(null, e);
         }
     }
 }

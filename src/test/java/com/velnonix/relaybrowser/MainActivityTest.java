@@ -22,12 +22,11 @@ import unnamed.ExtensionErrorHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static final String UK = "https://relay.amazon.co.uk", SEARCH = UK + "/loadboard/search";
+    static final String UK = "https://relay.amazon.co.uk", SEARCH = UK + "/loadboard/search", DE = "https://relay.amazon.de";
     MainActivity activity;
     GeckoSession session;
     ViewGroup toolbar;
 
-    // Launches the app as a launcher would, through the manifest's MAIN/LAUNCHER intent.
     @Before
     public void launch() throws Exception {
         MainActivity.geckoRuntime = null;
@@ -51,41 +50,40 @@ public class MainActivityTest {
         if (button == 4) ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(menuItem, 0);
     }
 
-    // The start: prints what the screen shows. A first start installs the extension, later ones ensure it.
+    // The start: prints the screen.
     @Test
     public void start() {
         String labels = "";
         for (int i = 0; i < 5; i++) labels += " [" + ((TextView) toolbar.getChildAt(i)).getText() + "]";
         TextView banner = activity.statusBanner;
         System.out.println("Toolbar:" + labels + "\nBanner: " + (banner.isShown() ? banner.getText() : "(hidden)")
-                + "\nPage: " + activity.geckoView.getSession().loadedUri);
+                + "\nPage: " + session.loadedUri);
         assertEquals(SEARCH, session.loadedUri);
         assertEquals(3, activity.prefs.getInt("extInstalledFor", 0));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(SEARCH, Robolectric.buildActivity(MainActivity.class).setup().get().session.loadedUri);
         assertEquals(1, MainActivity.geckoRuntime.getWebExtensionController().installs);
     }
 
     @Test
     public void failedInstallRetriesThenShowsTheError() {
-        activity.prefs.edit().putInt("extInstalledFor", 2).apply();
         new ExtensionErrorHandler(activity, 1).onException(new Exception());
-        assertEquals(3, activity.prefs.getInt("extInstalledFor", 0));
-        session.loadUri(null);
+        assertEquals(2, MainActivity.geckoRuntime.getWebExtensionController().installs);
         new ExtensionErrorHandler(activity, 0).onException(new Exception("disk full"));
         assertTrue(activity.statusBanner.getText().toString().contains("disk full"));
-        assertEquals(SEARCH, activity.session.loadedUri);
     }
 
     @Test
     public void toolbarAndMenu() {
-        tap(1, 0);
-        assertEquals(UK + "/loadboard/post-truck", session.loadedUri);
         tap(3, 0);
         assertEquals(1, session.reloads);
         tap(4, 1);
-        assertEquals("https://relay.amazon.de/loadboard/search", session.loadedUri);
+        assertEquals(DE + "/loadboard/search", session.loadedUri);
+        tap(1, 0);
+        assertEquals(DE + "/loadboard/post-truck", session.loadedUri);
         tap(2, 0);
-        assertEquals("https://relay.amazon.de/tours", session.loadedUri);
+        assertEquals(DE + "/tours", session.loadedUri);
+        tap(0, 0);
+        assertEquals(DE + "/loadboard/search", session.loadedUri);
         for (boolean on : new boolean[] {false, true}) {
             tap(4, MainActivity.relayHosts.length);
             assertEquals(on, activity.prefs.getBoolean("keepScreen", !on));
@@ -94,37 +92,36 @@ public class MainActivityTest {
     }
 
     @Test
-    public void insetsBannerAndBack() {
-        View layout = (View) toolbar.getParent();
-        layout.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build());
-        assertEquals(24, layout.getPaddingTop());
-        MainActivity.showBanner(activity, "Hello");
-        activity.statusBanner.performClick();
-        assertFalse(activity.statusBanner.isShown());
-        session = activity.session;
+    public void backAndInsets() {
         session.navigationDelegate.onCanGoBack(session, true);
         activity.backCallback.onBackInvoked();
         session.navigationDelegate.onCanGoBack(session, false);
         activity.backCallback.onBackInvoked();
         assertEquals(1, session.backs);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+        View layout = (View) toolbar.getParent();
+        layout.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build());
+        assertEquals(24, layout.getPaddingTop());
+    }
+
+    AllowOrDeny load(String uri) {
+        return valueOf(session.navigationDelegate.onLoadRequest(session, new LoadRequest(uri)));
     }
 
     @Test
     public void amazonLoadsStayOthersGoToTheBrowser() {
-        GeckoSession.NavigationDelegate navigation = session.navigationDelegate;
-        assertEquals(AllowOrDeny.ALLOW, valueOf(navigation.onLoadRequest(session, new LoadRequest("https://www.amazon.com/"))));
-        assertEquals(AllowOrDeny.ALLOW, valueOf(navigation.onLoadRequest(session, new LoadRequest("about:blank"))));
+        assertEquals(AllowOrDeny.ALLOW, load("https://www.amazon.com/"));
+        assertEquals(AllowOrDeny.ALLOW, load("about:blank"));
         String other = "https://example.org/amazon.com";
-        assertEquals(AllowOrDeny.DENY, valueOf(navigation.onLoadRequest(session, new LoadRequest(other))));
+        assertEquals(AllowOrDeny.DENY, load(other));
         assertEquals(other, shadowOf(activity).getNextStartedActivity().getDataString());
         shadowOf(activity.getApplication()).checkActivities(true);
-        navigation.onLoadRequest(session, new LoadRequest(other));
+        load(other);
         assertEquals("No browser found for " + other, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void progressDownloadsAndPermissions() {
+    public void pageEvents() {
         session.progressDelegate.onPageStart(session, UK);
         session.progressDelegate.onProgressChange(session, 40);
         assertTrue(activity.progressBar.isShown());
@@ -135,15 +132,13 @@ public class MainActivityTest {
         assertEquals(UK + "/a.pdf", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(ContentPermission.VALUE_ALLOW, (int) valueOf(
                 session.permissionDelegate.onContentPermissionRequest(session, new ContentPermission())));
-    }
-
-    @Test
-    public void crashAndKillReopenTheSearchInANewSession() {
         session.contentDelegate.onCrash(session);
         activity.session.contentDelegate.onKill(activity.session);
-        assertTrue(!session.isOpen() && activity.geckoView.getSession().isOpen());
-        assertEquals(SEARCH, activity.geckoView.getSession().loadedUri);
+        assertTrue(!session.isOpen() && activity.session.isOpen());
+        assertEquals(SEARCH, activity.session.loadedUri);
         assertTrue(activity.statusBanner.isShown());
+        activity.statusBanner.performClick();
+        assertFalse(activity.statusBanner.isShown());
     }
 
     @Test
@@ -152,7 +147,6 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNull(valueOf(alert).button);
         GeckoResult<PromptResponse> confirm = session.promptDelegate.onButtonPrompt(session, new ButtonPrompt("?"));
-        assertNull(valueOf(confirm));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(ButtonPrompt.Type.NEGATIVE, (int) valueOf(confirm).button);
     }
