@@ -133,12 +133,13 @@ public class MainActivityTest {
         assertEquals(ContentPermission.VALUE_ALLOW, (int) valueOf(
                 session.permissionDelegate.onContentPermissionRequest(session, new ContentPermission())));
         session.contentDelegate.onCrash(session);
+        assertTrue(activity.statusBanner.isShown());
+        activity.statusBanner.performClick();
+        assertFalse(activity.statusBanner.isShown());
         activity.session.contentDelegate.onKill(activity.session);
         assertTrue(!session.isOpen() && activity.session.isOpen());
         assertEquals(SEARCH, activity.session.loadedUri);
         assertTrue(activity.statusBanner.isShown());
-        activity.statusBanner.performClick();
-        assertFalse(activity.statusBanner.isShown());
     }
 
     @Test
