@@ -28,7 +28,7 @@ public class PromptHandler implements GeckoSession.PromptDelegate {
         new AlertDialog.Builder(mainActivity).setMessage(prompt.message)
                 .setPositiveButton("OK", (dialog, which) -> result.complete(prompt.confirm(ButtonPrompt.Type.POSITIVE)))
                 .setNegativeButton("Cancel", (dialog, which) -> result.complete(prompt.confirm(ButtonPrompt.Type.NEGATIVE)))
-                .show();
+                .setCancelable(false).show();
         return result;
     }
 }

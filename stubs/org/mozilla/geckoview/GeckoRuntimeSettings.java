@@ -1,4 +1,4 @@
-// Stand-in for GeckoView's GeckoRuntimeSettings: no setting changes it.
+// Stand-in for GeckoView's GeckoRuntimeSettings.
 package org.mozilla.geckoview;
 
 public class GeckoRuntimeSettings {

@@ -1,4 +1,4 @@
-// Stand-in for GeckoView's GeckoSessionSettings: no setting changes it.
+// Stand-in for GeckoView's GeckoSessionSettings.
 package org.mozilla.geckoview;
 
 public class GeckoSessionSettings {
