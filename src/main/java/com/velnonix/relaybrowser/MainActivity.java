@@ -195,9 +195,8 @@ public class MainActivity extends Activity {
     }
 
     public final String getSelectedHost() {
-        SharedPreferences sp = prefs;
         // An unset or unrecognised stored host falls back to relayHosts[0].
-        String stored = sp.getString("site", relayHosts[0]);
+        String stored = prefs.getString("site", relayHosts[0]);
         // Fall back to the first host if the stored one is unknown
         for (String host : relayHosts) {
             if (host.equals(stored)) {
@@ -323,14 +322,13 @@ public class MainActivity extends Activity {
             // Load bundled extension: installBuiltIn when the stored install version
             // differs, otherwise ensureBuiltIn with the extension id.
             final String extId = "posthelper@velnonix.com";
-            final GeckoRuntime runtime = geckoRuntime;
             // A missing key reads as -1, so a first run always takes the installBuiltIn path; any
             // stored value other than 3 does too.
             final boolean isUpgrade = prefs.getInt("extInstalledFor", -1) != 3;
             (isUpgrade
-                    ? runtime.getWebExtensionController()
+                    ? geckoRuntime.getWebExtensionController()
                         .installBuiltIn("resource://android/assets/extension/")
-                    : runtime.getWebExtensionController()
+                    : geckoRuntime.getWebExtensionController()
                         .ensureBuiltIn("resource://android/assets/extension/", extId))
                 .then(new ExtensionInstallCallback(this, isUpgrade),
                       new ExtensionErrorHandler(this, 20));
