@@ -251,10 +251,7 @@ public class MainActivity extends Activity {
                 new LinearLayout.LayoutParams(dpToPx(44), ViewGroup.LayoutParams.MATCH_PARENT));
 
         // More menu
-        TextView moreBtn = createNavButton("⋮", null);
-        // Created with a null listener and given its listener afterwards.
-        moreBtn.setOnClickListener(new TabClickListener(this, 4));
-        toolbar.addView(moreBtn,
+        toolbar.addView(createNavButton("⋮", new TabClickListener(this, 4)),
                 new LinearLayout.LayoutParams(dpToPx(44), ViewGroup.LayoutParams.MATCH_PARENT));
 
         layout.addView(toolbar, new LinearLayout.LayoutParams(
