@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
     public static final Pattern amazonDomainPattern =
         Pattern.compile("(^|\\.)amazon\\.[a-z]{2,3}(\\.[a-z]{2})?$");
 
-    // Colors (static final, computed from rgb)
+    // Colors
     public static final int backgroundColor = Color.rgb(14, 42, 53);   // #0E2A35
     public static final int accentColor     = Color.rgb(232, 163, 61); // #E8A33D
 
@@ -198,7 +198,6 @@ public class MainActivity extends Activity {
     public final String getSelectedHost() {
         // An unset or unrecognised stored host falls back to relayHosts[0].
         String stored = prefs.getString("site", relayHosts[0]);
-        // Fall back to the first host if the stored one is unknown
         for (String host : relayHosts) {
             if (host.equals(stored)) {
                 return stored;
